@@ -1,0 +1,9 @@
+package me.velsabex.killstreaks.models.enums;
+
+/**
+ * KillAction Actions.
+ */
+public enum Action {
+	BROADCAST,
+	COMMAND
+}
