@@ -13,13 +13,13 @@ import me.velsabex.killstreaks.apis.config.Config;
 import me.velsabex.killstreaks.apis.placeholder.KsPlaceholder;
 import me.velsabex.killstreaks.commands.KsCommand;
 import me.velsabex.killstreaks.listeners.KsListener;
-import me.velsabex.killstreaks.metrics.Metrics;
 import me.velsabex.killstreaks.models.KillAction;
 import me.velsabex.killstreaks.models.enums.Action;
 import me.velsabex.killstreaks.storage.Database;
 import me.velsabex.killstreaks.storage.KsSQL;
 import me.velsabex.killstreaks.utils.Utils;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.plugin.java.JavaPlugin;
