@@ -50,7 +50,7 @@ public class KsListener implements Listener {
                     Bukkit.broadcastMessage(Config.getGlobal().getMessage("streakendmessage")
                             .replace("%victim%", player.getName())
                             .replace("%player%", killer.getName())
-                            .replace("%amount", String.valueOf(kills))
+                            .replace("%amount%", String.valueOf(kills))
                     );
                 }
             }

@@ -152,7 +152,7 @@ public class KsSQL {
 		PreparedStatement stm = null;
 		try {
 			stm = Database.con.prepareStatement(
-					"TRUNCATE " + table);
+					(Database.useMySQL() ? "TRUNCATE " : "DELETE FROM ") + table);
 			stm.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();
