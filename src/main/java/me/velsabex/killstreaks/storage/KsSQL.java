@@ -57,10 +57,8 @@ public class KsSQL {
 	 * @return Currently stored max killstreak.
 	 */
 	public static int getMaxKillstreak(String player) {
-		PreparedStatement stm = null;
-		try {
-			stm = Database.con.prepareStatement(
-							"SELECT maxks FROM " + table + " WHERE player = ?");
+		try (PreparedStatement stm = Database.con.prepareStatement(
+							"SELECT maxks FROM " + table + " WHERE player = ?")) {
 			stm.setString(1, player);
 			final ResultSet rs = stm.executeQuery();
 			if (rs.next())
@@ -103,6 +101,7 @@ public class KsSQL {
 				}
 			}
 			stm.executeUpdate();
+			stm.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
