@@ -98,7 +98,7 @@ class CoreTest {
         }
         run("ks reset", "kill alice bob", "kill alice bob", "kill bob alice");
         assertEquals("2\n1\n", run("papi alice %ksplayer_max%", "papi bob %ksplayer_max%"));
-        if (!mysql) java.sql.DriverManager.getConnection("jdbc:sqlite:" + folder + "/killstreaks.db").createStatement().execute("UPDATE " + KsSQL.table + " SET maxks = 0");
+        if (!mysql) java.sql.DriverManager.getConnection(Database.con.getMetaData().getURL()).createStatement().execute("UPDATE " + KsSQL.table + " SET maxks = 0");
         assertEquals("§bPlugin data reseted.\n§cThe database is empty.\n", run("ks reset", "ks reset"));
     }
 
