@@ -20,7 +20,7 @@ import org.junit.jupiter.params.provider.ValueSource;
 
 import standin.Server;
 
-// Each job as typed at the stand-in server's console, the plug-in enabled from the test class path.
+// Each feature as typed at the stand-in server's console, the plug-in enabled from the test class path.
 class CoreTest {
 
     static final Path folder = Paths.get("plugins", "KillStreaks");
